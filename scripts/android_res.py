@@ -37,7 +37,7 @@ def unpack_jars(aar, out):
                             j.extract(entry, out)
 
 
-def rewrite_values(text, macros):
+def rewrite_values(text):
     text = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
     text = re.sub(r'<macro name="[^"]*">[^<]*</macro>', "", text)
     text = re.sub(r'<attr format="[^"]*" (name="android:[^"]+")', r"<attr \1", text)
@@ -67,7 +67,7 @@ def rewrite_res(src, dst):
             text = re.sub(r"@macro/([\w.]+)", lambda m: macros[m.group(1)], text)
             text = text.replace('"@id/', '"@+id/')
             if folder.startswith("values"):
-                text = rewrite_values(text, macros)
+                text = rewrite_values(text)
             with open(os.path.join(dst, folder, name), "w", encoding="utf-8") as fh:
                 fh.write(text)
 
@@ -118,7 +118,11 @@ def main():
         command += ["-S", res]
     command += ["-J", gen, "-F", os.path.join(TARGET, "resources.ap_"),
                 "--extra-packages", ":".join(sorted(set(packages)))]
-    subprocess.run(command, check=True)
+    run = subprocess.run(command, stderr=subprocess.PIPE, text=True)
+    # the extra apk's ids lie past the framework's: aapt warns of each, harmlessly
+    print("".join(l for l in run.stderr.splitlines(True)
+                  if "is beyond type entryCount" not in l and "entry count inconsistent" not in l), end="")
+    run.check_returncode()
 
     config = os.path.join(TARGET, "test-classes", "com", "android", "tools")
     os.makedirs(config, exist_ok=True)

@@ -5,7 +5,8 @@ import java.util.Locale;
 public class AppConstants {
 
     public static final String DATE_FORMAT_SERVER = "yyyy-MM-dd HH:mm:ss";
-    public static final String SERVER_URL = "https://booking.example/";
+    // The system property padelbar.server.url points the app at another server (the stand-in in stubs/).
+    public static final String SERVER_URL = System.getProperty("padelbar.server.url", "https://booking.example/");
     public static final String TIME_ZONE_SERVER = "Europe/Madrid";
 
     public static String getTargetUrl(String redirect) {

@@ -47,7 +47,7 @@ public class ServerManager {
                 .cookieJar(new JavaNetCookieJar(cookieManager));
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://booking.example/")
+                .baseUrl(AppConstants.SERVER_URL)
                 .client(builder.build())
                 .addConverterFactory(getGsonConverter())
                 .build();

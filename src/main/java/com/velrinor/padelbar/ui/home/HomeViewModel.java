@@ -58,8 +58,11 @@ public class HomeViewModel extends ViewModelExt {
     }
 
     public void loadClubInfo() {
-        // load content from server
-        loadClubInfoFromServer();
+        if (AppVariant.LOAD_HOME_INFO_FROM_SERVER) {
+            loadClubInfoFromServer();
+        } else {
+            loadClubInfoFromLocalResources();
+        }
 
     }
 

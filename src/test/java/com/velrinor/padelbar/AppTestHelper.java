@@ -1,0 +1,68 @@
+package com.velrinor.padelbar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import bookingserver.BookingServer;
+
+/**
+ * Starts the app as Android would, against the booking-server stand-in on this machine.
+ */
+public class AppTestHelper {
+
+    private static BookingServer server;
+
+    public static synchronized BookingServer server() throws Exception {
+        if (server == null) {
+            // Android's VM name: Retrofit then hands its answers to the main thread, as on a device
+            System.setProperty("java.vm.name", "Dalvik");
+            server = new BookingServer(new File("stubs/data"), Integer.parseInt(System.getProperty("stub.port")));
+            server.start();
+        }
+        return server;
+    }
+
+    public static MainActivity launch() throws Exception {
+        server();
+        // Android creates the manifest's content providers when the app starts; Robolectric waits for a query
+        Context context = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    public static NavController nav(MainActivity activity) {
+        return Navigation.findNavController(activity, R.id.nav_host_fragment_content_main);
+    }
+
+    /** Runs the main looper until the condition holds: server answers arrive on other threads. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}

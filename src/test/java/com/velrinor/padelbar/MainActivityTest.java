@@ -1,0 +1,39 @@
+package com.velrinor.padelbar;
+
+import static com.velrinor.padelbar.AppTestHelper.launch;
+import static com.velrinor.padelbar.AppTestHelper.nav;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.Menu;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void launchShowsHomeAndTheDrawerEntriesThatApply() throws Exception {
+        MainActivity activity = launch();
+
+        assertEquals(R.id.nav_home, nav(activity).getCurrentDestination().getId());
+        assertEquals(activity.getString(R.string.menu_home), activity.getSupportActionBar().getTitle().toString());
+        Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        assertTrue(menu.findItem(R.id.nav_promotions).isVisible());
+        assertFalse(menu.findItem(R.id.nav_automatic_court).isVisible());
+        assertFalse(menu.findItem(R.id.nav_contact_info).isVisible());
+        assertFalse(menu.findItem(R.id.nav_close_session).isVisible());
+
+        menu.performIdentifierAction(R.id.nav_promotions, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.nav_promotions, nav(activity).getCurrentDestination().getId());
+        assertEquals(activity.getString(R.string.menu_promotions), activity.getSupportActionBar().getTitle().toString());
+    }
+}
