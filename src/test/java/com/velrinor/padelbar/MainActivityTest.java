@@ -1,7 +1,7 @@
 package com.velrinor.padelbar;
 
-import static com.velrinor.padelbar.AppTestHelper.launch;
-import static com.velrinor.padelbar.AppTestHelper.nav;
+import static com.velrinor.padelbar.AppHost.launch;
+import static com.velrinor.padelbar.AppHost.nav;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -16,14 +16,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import bookingserver.BookingServer;
 
 /**
- * Starts the app as Android would, against the booking-server stand-in on this machine.
+ * Robolectric as the app's Android host: starts the app as Android would, against the
+ * booking-server stand-in on this machine (system properties padelbar.server.url and stub.port).
  */
-public class AppTestHelper {
+public class AppHost {
 
     private static BookingServer server;
 
@@ -54,6 +56,16 @@ public class AppTestHelper {
         return Navigation.findNavController(activity, R.id.nav_host_fragment_content_main);
     }
 
+    /** Runs the main looper for a while, as the app's own tasks and server answers come. */
+    public static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            // the host's clock moves on with real time: frames and delayed tasks run too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
     /** Runs the main looper until the condition holds: server answers arrive on other threads. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
@@ -61,7 +73,8 @@ public class AppTestHelper {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // the host's clock moves on with real time: frames and delayed tasks run too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
