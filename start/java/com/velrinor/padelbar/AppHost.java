@@ -9,6 +9,8 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import androidx.navigation.NavController;
+
+import com.google.android.material.navigation.NavigationView;
 import androidx.navigation.Navigation;
 
 import org.robolectric.Robolectric;
@@ -39,8 +41,20 @@ public class AppHost {
         return server;
     }
 
+    /** Stops the stand-in, as a server that can't be reached; the next server() starts it again. */
+    public static synchronized void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
     public static MainActivity launch() throws Exception {
         server();
+        return launchWithoutServer();
+    }
+
+    public static MainActivity launchWithoutServer() throws Exception {
         // Android creates the manifest's content providers when the app starts; Robolectric waits for a query
         Context context = RuntimeEnvironment.getApplication();
         for (ProviderInfo provider : context.getPackageManager()
@@ -50,6 +64,12 @@ public class AppHost {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    /** Picks a drawer entry, as a person would. */
+    public static void open(MainActivity activity, int destinationId) {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(destinationId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static NavController nav(MainActivity activity) {

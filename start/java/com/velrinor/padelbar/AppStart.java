@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +31,7 @@ public class AppStart {
         MainActivity activity = AppHost.launch();
         int id = activity.getResources().getIdentifier(screen, "id", activity.getPackageName());
         if (id != R.id.nav_home) {
-            ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+            AppHost.open(activity, id);
         }
         AppHost.settle(2000);
 

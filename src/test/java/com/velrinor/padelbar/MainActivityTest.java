@@ -5,9 +5,7 @@ import static com.velrinor.padelbar.AppHost.nav;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.Menu;
 
 import com.google.android.material.navigation.NavigationView;
@@ -31,8 +29,7 @@ public class MainActivityTest {
         assertFalse(menu.findItem(R.id.nav_contact_info).isVisible());
         assertFalse(menu.findItem(R.id.nav_close_session).isVisible());
 
-        menu.performIdentifierAction(R.id.nav_promotions, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.open(activity, R.id.nav_promotions);
         assertEquals(R.id.nav_promotions, nav(activity).getCurrentDestination().getId());
         assertEquals(activity.getString(R.string.menu_promotions), activity.getSupportActionBar().getTitle().toString());
     }
