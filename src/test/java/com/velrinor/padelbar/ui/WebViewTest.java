@@ -3,11 +3,27 @@ package com.velrinor.padelbar.ui;
 import static com.velrinor.padelbar.AppHost.launch;
 import static com.velrinor.padelbar.AppHost.nav;
 import static com.velrinor.padelbar.AppHost.open;
+import static com.velrinor.padelbar.AppHost.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Pair;
+import android.webkit.CookieManager;
+import android.webkit.WebChromeClient;
 import android.os.Looper;
 import android.webkit.JsResult;
 import android.webkit.WebView;
@@ -17,6 +33,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.velrinor.padelbar.AppConstants;
 import com.velrinor.padelbar.MainActivity;
@@ -24,6 +42,7 @@ import com.velrinor.padelbar.R;
 import com.velrinor.padelbar.ui.web_view.MyChromeWebViewClient;
 import com.velrinor.padelbar.ui.web_view.MyWebViewClient;
 import com.velrinor.padelbar.ui.web_view.WebAppInterface;
+import com.velrinor.padelbar.ui.web_view.WebViewViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +50,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WebViewTest.ShadowLoadedWebView.class)
+@Config(shadows = {WebViewTest.ShadowLoadedWebView.class, WebViewTest.ShadowFileChooserParams.class})
 public class WebViewTest {
 
     /** The browser engine's part: each page that the web view reports finished was loaded whole. */
@@ -46,6 +70,15 @@ public class WebViewTest {
         @Implementation
         protected int getProgress() {
             return 100;
+        }
+    }
+
+    /** The browser engine's part: the chooser's result carries the picked file, if any. */
+    @Implements(WebChromeClient.FileChooserParams.class)
+    public static class ShadowFileChooserParams {
+        @Implementation
+        protected static Uri[] parseResult(int resultCode, Intent data) {
+            return (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) ? null : new Uri[]{data.getData()};
         }
     }
 
@@ -122,5 +155,92 @@ public class WebViewTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(confirmed[0]);
+    }
+
+    private static WebChromeClient.FileChooserParams accepting(String type) {
+        return new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{type}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        };
+    }
+
+    @Test
+    public void aFileInputStartsTheChooserAndThePickedFileReachesThePage() throws Exception {
+        MainActivity activity = launch();
+        WebView webView = openBookingOnline(activity);
+        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+        List<Uri[]> received = new ArrayList<>();
+
+        // without the camera permission it is asked for, and no chooser opens
+        assertFalse(chrome.onShowFileChooser(webView, received::add, accepting("image/*")));
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(activity).getNextStartedActivityForResult();   // the permission's own screen
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a document: no camera entry, and a result with no file is an error
+        assertTrue(chrome.onShowFileChooser(webView, received::add, accepting("application/pdf")));
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MainActivity.REQUEST_SELECT_FILE, chooser.requestCode);
+        assertNull(chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS));
+        activity.onActivityResult(MainActivity.REQUEST_SELECT_FILE, Activity.RESULT_OK, new Intent());
+        assertEquals(activity.getString(R.string.error_uploading_file), ShadowToast.getTextOfLatestToast());
+        assertTrue(received.isEmpty());
+
+        // an image: the camera is offered too, and the picked file reaches the page
+        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(capture, camera);
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        received.clear();
+        List<Uri[]> receivedImage = new ArrayList<>();
+        assertTrue(chrome.onShowFileChooser(webView, receivedImage::add, accepting("image/*")));
+        assertEquals(Collections.singletonList((Uri[]) null), received);    // the pending input is cancelled
+        chooser = shadowOf(activity).getNextStartedActivityForResult();
+        Intent offered = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, offered.getAction());
+        Uri picked = Uri.parse("content://media/external/images/42");
+        activity.onActivityResult(MainActivity.REQUEST_SELECT_FILE, Activity.RESULT_OK, new Intent().setData(picked));
+        assertArrayEquals(new Uri[]{picked}, receivedImage.get(0));
+
+        // cancelled: the page gets no file
+        List<Uri[]> receivedCancel = new ArrayList<>();
+        assertTrue(chrome.onShowFileChooser(webView, receivedCancel::add, accepting("image/*")));
+        activity.onActivityResult(MainActivity.REQUEST_SELECT_FILE, Activity.RESULT_CANCELED, null);
+        assertEquals(Collections.singletonList((Uri[]) null), receivedCancel);
+    }
+
+    @Test
+    public void aDownloadIsQueuedWithThePagesSessionOnceStorageIsAllowed() throws Exception {
+        MainActivity activity = launch();
+        WebView webView = openBookingOnline(activity);
+        String url = AppConstants.SERVER_URL + "docs/rules.pdf";
+        CookieManager.getInstance().setCookie(url, "PHPSESSID=abc");
+        DownloadManager downloads = activity.getSystemService(DownloadManager.class);
+
+        shadowOf(webView).getDownloadListener().onDownloadStart(url, "TestAgent", "attachment; filename=rules.pdf", "application/pdf", 1000);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(0, shadowOf(downloads).getRequestCount());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(webView).getDownloadListener().onDownloadStart(url, "TestAgent", "attachment; filename=rules.pdf", "application/pdf", 1000);
+        assertEquals(activity.getString(R.string.downloading_file_name, "rules.pdf"), ShadowToast.getTextOfLatestToast());
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_main)
+                .getChildFragmentManager().getFragments().get(0);
+        WebViewViewModel viewModel = new ViewModelProvider(page).get(WebViewViewModel.class);
+        waitFor(() -> viewModel.isDownloadPending(0));     // Robolectric's download manager numbers from 0
+        DownloadManager.Request request = shadowOf(downloads).getRequest(0);
+        assertEquals("rules.pdf", shadowOf(request).getTitle().toString());
+        List<Pair<String, String>> headers = shadowOf(request).getRequestHeaders();
+        assertTrue(headers.contains(Pair.create("cookie", "PHPSESSID=abc")));
+        assertTrue(headers.contains(Pair.create("User-Agent", "TestAgent")));
     }
 }
