@@ -83,7 +83,7 @@ def lstar_apk():
                 '<public type="attr" name="lStar" id="0x01010647"/></resources>\n')
     apk = os.path.join(base, "lstar.apk")
     subprocess.run(["aapt", "package", "-f", "-x", "-M", os.path.join(base, "AndroidManifest.xml"),
-                    "-S", os.path.join(base, "res"), "-I", FRAMEWORK, "-F", apk], check=True)
+                    "-S", os.path.join(base, "res"), "-I", FRAMEWORK, "-F", apk], check=True, stderr=subprocess.DEVNULL)
     return apk
 
 

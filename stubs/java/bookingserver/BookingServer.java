@@ -6,7 +6,7 @@ package bookingserver;
  * login and logout with a session cookie, password reset, device registration for push, notifications,
  * club info, promotions and the promotions' images. It keeps its sessions and devices in memory.
  *
- * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=bookingserver.BookingServer [-Dexec.args=PORT]
+ * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=bookingserver.BookingServer [-Dstub.port=PORT]
  */
 
 import com.google.gson.Gson;
@@ -46,7 +46,7 @@ public class BookingServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
+        int port = Integer.parseInt(System.getProperty("stub.port", "8089"));
         new BookingServer(new File("stubs/data"), port).start();
         System.out.println("Booking server stand-in on http://localhost:" + port + "/");
     }
