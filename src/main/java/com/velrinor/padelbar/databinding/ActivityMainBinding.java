@@ -29,7 +29,8 @@ public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   public final NavigationView navView;
 
-  private ActivityMainBinding(@NonNull DrawerLayout rootView, @NonNull AppBarMainBinding appBarMain, @NonNull DrawerLayout drawerLayout, @NonNull NavigationView navView) {
+  private ActivityMainBinding(@NonNull DrawerLayout rootView, @NonNull AppBarMainBinding appBarMain,
+      @NonNull DrawerLayout drawerLayout, @NonNull NavigationView navView) {
     this.rootView = rootView;
     this.appBarMain = appBarMain;
     this.drawerLayout = drawerLayout;
@@ -76,7 +77,8 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityMainBinding((DrawerLayout) rootView, binding_appBarMain, drawerLayout, navView);
+      return new ActivityMainBinding((DrawerLayout) rootView, binding_appBarMain, drawerLayout,
+          navView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

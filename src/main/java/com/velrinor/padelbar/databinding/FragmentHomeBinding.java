@@ -48,7 +48,11 @@ public final class FragmentHomeBinding implements ViewBinding {
   @NonNull
   public final TextView textHomeSectionTitle4;
 
-  private FragmentHomeBinding(@NonNull LinearLayout rootView, @NonNull Carousel carousel, @NonNull TextView textHomeSectionContent1, @NonNull TextView textHomeSectionContent2, @NonNull TextView textHomeSectionContent3, @NonNull TextView textHomeSectionContent4, @NonNull TextView textHomeSectionTitle1, @NonNull TextView textHomeSectionTitle2, @NonNull TextView textHomeSectionTitle3, @NonNull TextView textHomeSectionTitle4) {
+  private FragmentHomeBinding(@NonNull LinearLayout rootView, @NonNull Carousel carousel,
+      @NonNull TextView textHomeSectionContent1, @NonNull TextView textHomeSectionContent2,
+      @NonNull TextView textHomeSectionContent3, @NonNull TextView textHomeSectionContent4,
+      @NonNull TextView textHomeSectionTitle1, @NonNull TextView textHomeSectionTitle2,
+      @NonNull TextView textHomeSectionTitle3, @NonNull TextView textHomeSectionTitle4) {
     this.rootView = rootView;
     this.carousel = carousel;
     this.textHomeSectionContent1 = textHomeSectionContent1;
@@ -140,7 +144,10 @@ public final class FragmentHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentHomeBinding((LinearLayout) rootView, carousel, textHomeSectionContent1, textHomeSectionContent2, textHomeSectionContent3, textHomeSectionContent4, textHomeSectionTitle1, textHomeSectionTitle2, textHomeSectionTitle3, textHomeSectionTitle4);
+      return new FragmentHomeBinding((LinearLayout) rootView, carousel, textHomeSectionContent1,
+          textHomeSectionContent2, textHomeSectionContent3, textHomeSectionContent4,
+          textHomeSectionTitle1, textHomeSectionTitle2, textHomeSectionTitle3,
+          textHomeSectionTitle4);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

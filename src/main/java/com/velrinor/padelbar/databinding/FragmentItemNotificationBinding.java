@@ -33,7 +33,9 @@ public final class FragmentItemNotificationBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
-  private FragmentItemNotificationBinding(@NonNull LinearLayout rootView, @NonNull TextView dateTime, @NonNull TextView description, @NonNull ImageView image, @NonNull TextView title) {
+  private FragmentItemNotificationBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView dateTime, @NonNull TextView description, @NonNull ImageView image,
+      @NonNull TextView title) {
     this.rootView = rootView;
     this.dateTime = dateTime;
     this.description = description;
@@ -90,7 +92,8 @@ public final class FragmentItemNotificationBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentItemNotificationBinding((LinearLayout) rootView, dateTime, description, image, title);
+      return new FragmentItemNotificationBinding((LinearLayout) rootView, dateTime, description,
+          image, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -30,7 +30,8 @@ public final class FragmentItemPromotionBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
-  private FragmentItemPromotionBinding(@NonNull LinearLayout rootView, @NonNull TextView description, @NonNull ImageView image, @NonNull TextView title) {
+  private FragmentItemPromotionBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView description, @NonNull ImageView image, @NonNull TextView title) {
     this.rootView = rootView;
     this.description = description;
     this.image = image;

@@ -36,7 +36,9 @@ public final class FragmentLoginBinding implements ViewBinding {
   @NonNull
   public final EditText editUsername;
 
-  private FragmentLoginBinding(@NonNull LinearLayout rootView, @NonNull Button buttonForgotPassword, @NonNull Button buttonLogin, @NonNull Button buttonRegister, @NonNull EditText editPassword, @NonNull EditText editUsername) {
+  private FragmentLoginBinding(@NonNull LinearLayout rootView, @NonNull Button buttonForgotPassword,
+      @NonNull Button buttonLogin, @NonNull Button buttonRegister, @NonNull EditText editPassword,
+      @NonNull EditText editUsername) {
     this.rootView = rootView;
     this.buttonForgotPassword = buttonForgotPassword;
     this.buttonLogin = buttonLogin;
@@ -100,7 +102,8 @@ public final class FragmentLoginBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentLoginBinding((LinearLayout) rootView, buttonForgotPassword, buttonLogin, buttonRegister, editPassword, editUsername);
+      return new FragmentLoginBinding((LinearLayout) rootView, buttonForgotPassword, buttonLogin,
+          buttonRegister, editPassword, editUsername);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -35,7 +35,9 @@ public final class FragmentNotificationsBinding implements ViewBinding {
   @NonNull
   public final TextView textNotificationsEmpty;
 
-  private FragmentNotificationsBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView list, @NonNull ProgressBar loading, @NonNull SwipeRefreshLayout swipeContainer, @NonNull TextView textNotificationsEmpty) {
+  private FragmentNotificationsBinding(@NonNull ConstraintLayout rootView,
+      @NonNull RecyclerView list, @NonNull ProgressBar loading,
+      @NonNull SwipeRefreshLayout swipeContainer, @NonNull TextView textNotificationsEmpty) {
     this.rootView = rootView;
     this.list = list;
     this.loading = loading;
@@ -92,7 +94,8 @@ public final class FragmentNotificationsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentNotificationsBinding((ConstraintLayout) rootView, list, loading, swipeContainer, textNotificationsEmpty);
+      return new FragmentNotificationsBinding((ConstraintLayout) rootView, list, loading,
+          swipeContainer, textNotificationsEmpty);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
