@@ -9,9 +9,9 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import com.google.android.material.navigation.NavigationView;
-import androidx.navigation.Navigation;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,12 +29,15 @@ import bookingserver.BookingServer;
  */
 public class AppHost {
 
+    static {
+        // Android's VM name: Retrofit then hands its answers to the main thread, as on a device
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     private static BookingServer server;
 
     public static synchronized BookingServer server() throws Exception {
         if (server == null) {
-            // Android's VM name: Retrofit then hands its answers to the main thread, as on a device
-            System.setProperty("java.vm.name", "Dalvik");
             server = new BookingServer(new File("stubs/data"), Integer.parseInt(System.getProperty("stub.port")));
             server.start();
         }
