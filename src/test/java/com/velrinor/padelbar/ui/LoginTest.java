@@ -77,6 +77,14 @@ public class LoginTest {
         assertEquals(AppConstants.getTargetUrl("AppConstants.URL_MY_BOOKINGS"), loadedUrl(activity));
         assertTrue(closeSession(activity).isVisible());
         assertTrue(CookieManager.getInstance().getCookie(AppConstants.SERVER_URL).contains("PHPSESSID="));
+
+        // logged in, the other pages open straight away, each at its own page code
+        int[] entries = {R.id.nav_my_data, R.id.nav_charge_bono, R.id.nav_automatic_court};
+        String[] pageCodes = {"AppConstants.URL_MY_DATA", "AppConstants.URL_CHARGE_BONO", "AppConstants.URL_AUTOMATIC_COURT"};
+        for (int i = 0; i < entries.length; i++) {
+            open(activity, entries[i]);
+            assertEquals(AppConstants.getTargetUrl(pageCodes[i]), loadedUrl(activity));
+        }
     }
 
     @Test
