@@ -15,15 +15,10 @@ public class WebkitCookieManagerProxy extends CookieManager {
 
     @Override
     public void put(URI uri, Map<String, List<String>> responseHeaders) throws IOException {
-        if (uri == null || responseHeaders == null) {
-            return;
-        }
-        android.webkit.CookieManager webkitCookies = android.webkit.CookieManager.getInstance();
-        for (Map.Entry<String, List<String>> header : responseHeaders.entrySet()) {
-            if ("Set-Cookie".equalsIgnoreCase(header.getKey()) || "Set-Cookie2".equalsIgnoreCase(header.getKey())) {
-                for (String cookie : header.getValue()) {
-                    webkitCookies.setCookie(uri.toString(), cookie);
-                }
+        List<String> cookies = responseHeaders.get("Set-Cookie");
+        if (cookies != null) {
+            for (String cookie : cookies) {
+                android.webkit.CookieManager.getInstance().setCookie(uri.toString(), cookie);
             }
         }
     }
