@@ -3,7 +3,7 @@ package bookingserver;
 /*
  * Stand-in for the club's booking server (AppConstants.SERVER_URL), which can't be had here. It serves
  * the calls of the app's ws.ServerApi, with their paths and query names, from the data in stubs/data:
- * login and logout with a session cookie, password reset, device registration for push, notifications,
+ * login (a form POST) and logout with a session cookie, password reset, device registration for push, notifications,
  * club info, promotions and the promotions' images. It keeps its sessions and devices in memory.
  *
  * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=bookingserver.BookingServer [-Dstub.port=PORT]
@@ -73,7 +73,8 @@ public class BookingServer {
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         try {
             if (path.equals("/index.php") && "login".equals(query.get("client"))) {
-                login(exchange, query);
+                // the credentials come in a POST's form body
+                login(exchange, parseQuery(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             } else if (path.equals("/index.php") && "logout".equals(query.get("client"))) {
                 String session = sessionOf(exchange);
                 if (session != null) {

@@ -178,6 +178,9 @@ public class MainActivity extends AppCompatActivity {
                         results = new Uri[]{mPathPhotoUploadedFromCamera};  // Pass TempFile
                     } else {
                         Toast.makeText(this, R.string.error_uploading_file, Toast.LENGTH_SHORT).show();
+                        // The page is still answered, with no file, so its input can be used again.
+                        uploadMessage.onReceiveValue(null);
+                        uploadMessage = null;
                         return;
                     }
                 }

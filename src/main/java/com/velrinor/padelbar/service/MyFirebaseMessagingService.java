@@ -25,9 +25,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Context context = getApplicationContext();
         String channelId = context.getString(R.string.default_notification_channel_id);
+        // A data-only message has no notification payload; its title and body come in its data.
+        RemoteMessage.Notification payload = remoteMessage.getNotification();
         Notification notification = new NotificationCompat.Builder(this, channelId)
-                .setContentTitle(remoteMessage.getNotification().getTitle())
-                .setContentText(remoteMessage.getNotification().getBody())
+                .setContentTitle(payload != null ? payload.getTitle() : remoteMessage.getData().get("title"))
+                .setContentText(payload != null ? payload.getBody() : remoteMessage.getData().get("body"))
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
                 .build();

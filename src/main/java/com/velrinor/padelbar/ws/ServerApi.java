@@ -8,18 +8,22 @@ import com.velrinor.padelbar.ws.model.ServerResultsResponse;
 import com.velrinor.padelbar.ws.model.ServerUserResponse;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 public interface ServerApi {
 
     /**
-     Login
+     Login: the credentials go in a form body, not in the URL
      */
-    @GET("index.php?client=login&task=dologinJSON")
-    Call<ServerUserResponse> login(@Query("username") String username,
-                                   @Query("password") String password,
+    @FormUrlEncoded
+    @POST("index.php?client=login&task=dologinJSON")
+    Call<ServerUserResponse> login(@Field("username") String username,
+                                   @Field("password") String password,
                                    @Query("lang") String lang);
 
     /**

@@ -74,6 +74,15 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("Tournament", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Sign up before the 20th", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.mipmap.ic_launcher, notification.getSmallIcon().getResId());
+
+        // a data-only message has no notification payload: its data is shown
+        Bundle data = new Bundle();
+        data.putString("title", "Court 5 closed");
+        data.putString("body", "Repairs until Friday");
+        service.onMessageReceived(new RemoteMessage(data));
+        notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Court 5 closed", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Repairs until Friday", notification.extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test

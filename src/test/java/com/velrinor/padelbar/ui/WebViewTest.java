@@ -52,9 +52,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -170,6 +172,9 @@ public class WebViewTest {
 
     @Test
     public void aFileInputStartsTheChooserAndThePickedFileReachesThePage() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());   // as on a device
         MainActivity activity = launch();
         WebView webView = openBookingOnline(activity);
         WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
@@ -183,14 +188,14 @@ public class WebViewTest {
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // a document: no camera entry, and a result with no file is an error
+        // a document: no camera entry, and a result with no file is an error that still answers the page
         assertTrue(chrome.onShowFileChooser(webView, received::add, accepting("application/pdf")));
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MainActivity.REQUEST_SELECT_FILE, chooser.requestCode);
         assertNull(chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS));
         activity.onActivityResult(MainActivity.REQUEST_SELECT_FILE, Activity.RESULT_OK, new Intent());
         assertEquals(activity.getString(R.string.error_uploading_file), ShadowToast.getTextOfLatestToast());
-        assertTrue(received.isEmpty());
+        assertEquals(Collections.singletonList((Uri[]) null), received);
 
         // an image: the camera is offered too, and the picked file reaches the page
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -199,8 +204,23 @@ public class WebViewTest {
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "Camera";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(capture, camera);
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+
+        // no accept attribute: any file, or the camera, which writes through the app's content Uri
         received.clear();
+        assertTrue(chrome.onShowFileChooser(webView, received::add, accepting("")));
+        chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("*/*", ((Intent) chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        Intent photoCapture = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri photo = photoCapture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", photo.getScheme());
+        assertTrue(new File(pictures, photo.getLastPathSegment()).isFile());
+        assertTrue((photoCapture.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        activity.onActivityResult(MainActivity.REQUEST_SELECT_FILE, Activity.RESULT_OK, new Intent());
+        assertArrayEquals(new Uri[]{photo}, received.get(0));
+
+        received.clear();
+        assertTrue(chrome.onShowFileChooser(webView, received::add, accepting("image/*")));
+        shadowOf(activity).getNextStartedActivityForResult();
         List<Uri[]> receivedImage = new ArrayList<>();
         assertTrue(chrome.onShowFileChooser(webView, receivedImage::add, accepting("image/*")));
         assertEquals(Collections.singletonList((Uri[]) null), received);    // the pending input is cancelled
@@ -231,6 +251,9 @@ public class WebViewTest {
         assertEquals(0, shadowOf(downloads).getRequestCount());
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a blob link is made in the page: DownloadManager can't fetch it, and it is left alone
+        shadowOf(webView).getDownloadListener().onDownloadStart("blob:" + url, "TestAgent", "", "application/pdf", 1000);
+        assertEquals(0, shadowOf(downloads).getRequestCount());
         shadowOf(webView).getDownloadListener().onDownloadStart(url, "TestAgent", "attachment; filename=rules.pdf", "application/pdf", 1000);
         assertEquals(activity.getString(R.string.downloading_file_name, "rules.pdf"), ShadowToast.getTextOfLatestToast());
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_main)

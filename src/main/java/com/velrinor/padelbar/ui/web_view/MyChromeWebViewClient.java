@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 
 import com.velrinor.padelbar.MainActivity;
 import com.velrinor.padelbar.R;
@@ -111,14 +112,16 @@ public class MyChromeWebViewClient extends WebChromeClient {
             mainActivity.uploadMessage = filePathCallback;
 
             Intent cameraIntent = null;
-            // The camera is offered only when the accept list allows any type or images.
+            // The camera is offered only when the accept list allows any type (or gives none) or images.
             if ( includeFilesAndCamera( fileChooserParams.getAcceptTypes() ) ) {
                 cameraIntent = getCameraIntent( mainActivity );
             }
 
             Intent fileSelectionIntent = new Intent( Intent.ACTION_GET_CONTENT );
             fileSelectionIntent.addCategory( Intent.CATEGORY_OPENABLE );
-            fileSelectionIntent.setType( fileChooserParams.getAcceptTypes().length == 1 ?
+            // An input without an accept attribute comes as one empty type, and takes any file.
+            fileSelectionIntent.setType( fileChooserParams.getAcceptTypes().length == 1 &&
+                    !fileChooserParams.getAcceptTypes()[0].isEmpty() ?
                     fileChooserParams.getAcceptTypes()[0] : "*/*" );
 
             Intent chooserIntent = new Intent( Intent.ACTION_CHOOSER );
@@ -147,6 +150,7 @@ public class MyChromeWebViewClient extends WebChromeClient {
             String[] acceptedTypes = acceptType.split( ", ?+" );
             for ( String type : acceptedTypes ) {
                 switch ( type ) {
+                    case "":
                     case "*/*":
                         return true;
                     case "image/*":
@@ -179,9 +183,11 @@ public class MyChromeWebViewClient extends WebChromeClient {
             // Continue only if the File was successfully created
             if ( photoFile != null ) {
                 // The photo Uri is kept on MainActivity so its result handler can find the file
-                // the camera writes to.
-                mainActivity.mPathPhotoUploadedFromCamera = Uri.fromFile( photoFile );
-                takePictureIntent.putExtra( MediaStore.EXTRA_OUTPUT, Uri.fromFile( photoFile ) );
+                // the camera writes to. The camera gets it as a content Uri with write access.
+                mainActivity.mPathPhotoUploadedFromCamera = FileProvider.getUriForFile( mainActivity,
+                        mainActivity.getPackageName() + ".fileprovider", photoFile );
+                takePictureIntent.putExtra( MediaStore.EXTRA_OUTPUT, mainActivity.mPathPhotoUploadedFromCamera );
+                takePictureIntent.addFlags( Intent.FLAG_GRANT_WRITE_URI_PERMISSION );
             }
             else {
                 // A camera entry without a target file is dropped rather than offered.
@@ -197,7 +203,7 @@ public class MyChromeWebViewClient extends WebChromeClient {
      * timestamp repeats. It needs a prefix of at least three characters, which "file_" meets.
      */
     private File create_image() throws IOException {
-        String timeStamp = new SimpleDateFormat( "yyyy_mm_ss" ).format( new Date() );
+        String timeStamp = new SimpleDateFormat( "yyyy_MM_dd" ).format( new Date() );
         String file_name = "file_" + timeStamp + "_";
         return File.createTempFile( file_name, ".jpg", Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_PICTURES ) );
     }

@@ -265,9 +265,9 @@ public class WebViewFragment extends FragmentExAbs {
                                          String mimeType, long contentLength ) {
 
                 // The callback may arrive after the activity is gone or finishing, and then the
-                // download is ignored.
+                // download is ignored. So is a blob or data link: DownloadManager takes http(s) only.
                 final Activity activity = getActivity();
-                if ( activity != null && !activity.isFinishing() ) {
+                if ( activity != null && !activity.isFinishing() && URLUtil.isNetworkUrl( url ) ) {
 
                     // Comprobar permiso de escritura si se requiere en dispositivos superiores a
                     // Marshmallow 6.0 API 23
