@@ -3,8 +3,9 @@ package bookingserver;
 /*
  * Stand-in for the club's booking server (AppConstants.SERVER_URL), which can't be had here. It serves
  * the calls of the app's ws.ServerApi, with their paths and query names, from the data in stubs/data:
- * login (a form POST) and logout with a session cookie, password reset, device registration for push, notifications,
- * club info, promotions and the promotions' images. It keeps its sessions and devices in memory.
+ * login (a form POST) and logout with a session cookie, password reset, device registration for push,
+ * notifications, club info, promotions and the promotions' images. It keeps its sessions and devices in
+ * memory.
  *
  * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=bookingserver.BookingServer [-Dstub.port=PORT]
  */
