@@ -79,14 +79,14 @@ public class MyChromeWebViewClient extends WebChromeClient {
         // again once access is granted.
         if ( !UtilsHelper.isPermissionCamera( currentActivity ) ) {
             ActivityCompat.requestPermissions( currentActivity,
-                    new String[]{ Manifest.permission.CAMERA }, 2 );
+                    new String[]{ Manifest.permission.CAMERA }, MainActivity.REQUEST_WEB_VIEW_CHOOSER );
             return false;
         }
 
         if ( !UtilsHelper.isPermissionExternalFiles( currentActivity ) ) {
             ActivityCompat.requestPermissions( currentActivity,
                     new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            Manifest.permission.READ_EXTERNAL_STORAGE }, 2 );
+                            Manifest.permission.READ_EXTERNAL_STORAGE }, MainActivity.REQUEST_WEB_VIEW_CHOOSER );
             return false;
         }
 
@@ -107,7 +107,7 @@ public class MyChromeWebViewClient extends WebChromeClient {
                 }
             }
 
-            // The chooser started below with request code 1234 returns to MainActivity, which
+            // The chooser started below with REQUEST_SELECT_FILE returns to MainActivity, which
             // holds this callback.
             mainActivity.uploadMessage = filePathCallback;
 
@@ -131,7 +131,7 @@ public class MyChromeWebViewClient extends WebChromeClient {
             if ( cameraIntent != null )
                 chooserIntent.putExtra( Intent.EXTRA_INITIAL_INTENTS, new Intent[]{ cameraIntent } );
 
-            currentActivity.startActivityForResult( chooserIntent, 1234 );
+            currentActivity.startActivityForResult( chooserIntent, MainActivity.REQUEST_SELECT_FILE );
             // Returning true commits this client to answering filePathCallback through
             // MainActivity.
             return true;
