@@ -53,8 +53,8 @@ public class ServerManager {
                 .build();
         api = retrofit.create(ServerApi.class);
 
-        SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        dateFormatter.setTimeZone(TimeZone.getTimeZone("Europe/Madrid"));
+        SimpleDateFormat dateFormatter = new SimpleDateFormat(AppConstants.DATE_FORMAT_SERVER, Locale.getDefault());
+        dateFormatter.setTimeZone(TimeZone.getTimeZone(AppConstants.TIME_ZONE_SERVER));
     }
 
     public static ServerManager getSingleton() {
