@@ -79,7 +79,7 @@ public class HomeViewModel extends ViewModelExt {
             showError(MyApplication.getContext().getString(R.string.fragment_home_error_loading_content));
         }
         else {
-            parseChubInfo(clubInfoModel);
+            parseClubInfo(clubInfoModel);
         }
     }
 
@@ -88,7 +88,7 @@ public class HomeViewModel extends ViewModelExt {
         ServerManager.getSingleton().getClubInfo("PanamaPadelAcademy", new TaskCallback<ServerClubInfoModel>() {
             @Override
             public void success(ServerClubInfoModel object) {
-                parseChubInfo(object);
+                parseClubInfo(object);
             }
 
             @Override
@@ -108,7 +108,7 @@ public class HomeViewModel extends ViewModelExt {
      * keeps that slot's previous value, so the slot 0 placeholder title stays if the server sends
      * none.
      */
-    private void parseChubInfo(ServerClubInfoModel clubInfoModel) {
+    private void parseClubInfo(ServerClubInfoModel clubInfoModel) {
 
         // parse retrieved data model
         int numSectionsFromServer = (clubInfoModel.getSections() != null) ? clubInfoModel.getSections().size() : 0;
