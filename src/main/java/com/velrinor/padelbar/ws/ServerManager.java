@@ -122,12 +122,12 @@ public class ServerManager {
         apisCall.enqueue(new RetrofitCallback<>(taskCallback, "loadNotifications()"));
     }
 
-    public void loadNPromotions(String scid,
-                                TaskCallback<ServerResultsResponse<ServerPromoModel>> taskCallback) {
-        Log.d(TAG_LOG, "loadNPromotions()");
+    public void loadPromotions(String scid,
+                               TaskCallback<ServerResultsResponse<ServerPromoModel>> taskCallback) {
+        Log.d(TAG_LOG, "loadPromotions()");
 
         Call<ServerResultsResponse<ServerPromoModel>> apisCall = this.api.getPromotions(scid,
                 AppConstants.getLangCodeForServer());
-        apisCall.enqueue(new RetrofitCallback<>(taskCallback, "loadNPromotions()"));
+        apisCall.enqueue(new RetrofitCallback<>(taskCallback, "loadPromotions()"));
     }
 }

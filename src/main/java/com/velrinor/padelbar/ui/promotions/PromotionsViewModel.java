@@ -29,7 +29,7 @@ public class PromotionsViewModel extends ViewModelExt {
 
     public void loadPromotionsFromServer() {
 
-        ServerManager.getSingleton().loadNPromotions("PanamaPadelAcademy", new TaskCallback<ServerResultsResponse<ServerPromoModel>>() {
+        ServerManager.getSingleton().loadPromotions("PanamaPadelAcademy", new TaskCallback<ServerResultsResponse<ServerPromoModel>>() {
             @Override
             public void success(ServerResultsResponse<ServerPromoModel> response) {
                 if (response.isSuccess()) {
