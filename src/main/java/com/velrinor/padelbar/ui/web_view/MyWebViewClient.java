@@ -72,7 +72,6 @@ public abstract class MyWebViewClient extends WebViewClient {
     private boolean handleUri( Uri uri ) {
         Log.i( TAG, "Uri =" + uri );
         String host = uri.getHost();
-        String scheme = uri.getScheme();
 
         if ( m_hostsOpenExternally != null ) {
             // Si el host está incluido en la lista de hosts que se deben abrir en navegador externo
