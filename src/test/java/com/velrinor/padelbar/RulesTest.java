@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Locale;
 
 /**
- * The rules that the jobs rest on: page URLs, the server's answers, the bundled club info.
+ * The rules that the app rests on: page URLs, the server's answers, the bundled club info.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
